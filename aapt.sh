@@ -1,5 +1,5 @@
 #!/bin/sh
-# Puts the classes of the AARs in target/aar into target/classes; aapt builds R and target/app.ap_ from all res.
+# Unpacks the AARs into target/classes; aapt builds R and target/app.ap_ from all res.
 set -e
 cd target
 mkdir -p classes generated-sources/r

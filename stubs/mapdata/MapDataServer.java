@@ -1,6 +1,6 @@
 // Stand-in for the app's map-data server (mapdata.example). Run: java stubs/mapdata/MapDataServer.java PORT DIR.
-// GET /NAME.php?latitude=..&longitude=.. answers from DIR/NAME.txt, one record a line: those whose longitude and
-// latitude (fields 3 and 4) lie within 0.01 of the request's, joined by @; 0 when none; 404 when there is no file.
+// GET /NAME.php?latitude=..&longitude=.. answers the records (lines) of DIR/NAME.txt whose longitude and latitude
+// (fields 3 and 4) lie within 0.01 of the request's, joined by @; 0 when none; 404 when there is no file.
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;

@@ -72,8 +72,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 int id = Integer.parseInt(strings[i].split("#")[1]);
                 double longitude = Double.parseDouble(strings[i].split("#")[2]);
                 double latitude = Double.parseDouble(strings[i].split("#")[3]);
-                AddPokemon(id, new LatLng(latitude, longitude));
-                Toast.makeText(this, "Poke: "+id+" at ("+longitude + ", "+latitude+")", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> AddPokemon(id, new LatLng(latitude, longitude)));
+                runOnUiThread(() -> Toast.makeText(this, "Poke: "+id+" at ("+longitude + ", "+latitude+")", Toast.LENGTH_SHORT).show());
             }
         }
     }
@@ -86,7 +86,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 String name = strings[i].split("#")[1];
                 double longitude = Double.parseDouble(strings[i].split("#")[2]);
                 double latitude = Double.parseDouble(strings[i].split("#")[3]);
-                AddPokestop(id, name, new LatLng(latitude, longitude));
+                runOnUiThread(() -> AddPokestop(id, name, new LatLng(latitude, longitude)));
             }
         }
     }
@@ -100,7 +100,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 double longitude = Double.parseDouble(strings[i].split("#")[2]);
                 double latitude = Double.parseDouble(strings[i].split("#")[3]);
                 int team = Integer.parseInt(strings[i].split("#")[4]);
-                AddGym(id, name, new LatLng(latitude, longitude), team);
+                runOnUiThread(() -> AddGym(id, name, new LatLng(latitude, longitude), team));
             }
         }
     }
@@ -263,6 +263,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         mLocation = location;
         if(mMap != null) {
@@ -279,33 +285,35 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 options.title("Voce");
                 you = mMap.addMarker(options);
 
-                try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getPokemons.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
-                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        String inputStreamString = readStream(urlConnection.getInputStream());
-                        checkPokemons(inputStreamString);
-                    } else {
-                        Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {}
-                try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getPokestops.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
-                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        String inputStreamString = readStream(urlConnection.getInputStream());
-                        checkPokestops(inputStreamString);
-                    } else {
-                        Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {}
-                try {
-                    HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getGyms.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
-                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        String inputStreamString = readStream(urlConnection.getInputStream());
-                        checkGyms(inputStreamString);
-                    } else {
-                        Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {}
+                new Thread(() -> {
+                    try {
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getPokemons.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
+                        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            String inputStreamString = readStream(urlConnection.getInputStream());
+                            checkPokemons(inputStreamString);
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show());
+                        }
+                    } catch (Exception e) { Log.e(TAG, "Map data error", e); }
+                    try {
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getPokestops.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
+                        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            String inputStreamString = readStream(urlConnection.getInputStream());
+                            checkPokestops(inputStreamString);
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show());
+                        }
+                    } catch (Exception e) { Log.e(TAG, "Map data error", e); }
+                    try {
+                        HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getGyms.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
+                        if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                            String inputStreamString = readStream(urlConnection.getInputStream());
+                            checkGyms(inputStreamString);
+                        } else {
+                            runOnUiThread(() -> Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show());
+                        }
+                    } catch (Exception e) { Log.e(TAG, "Map data error", e); }
+                }).start();
             }
             if (you != null) {
                 you.setPosition(new LatLng(mLocation.getLatitude(), mLocation.getLongitude()));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.LocationManager;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,9 +57,7 @@ public class MapActivityTest {
     }
 
     private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        ShadowLog.getLogsForTag(tag).forEach(log -> messages.add(log.msg));
-        return messages;
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).toList();
     }
 
     private static List<String> firstFix() {
@@ -114,9 +114,10 @@ public class MapActivityTest {
 
     @Test
     public void gymsGetTheIconOfTheirTeam() {
-        answers.put("/getGyms.php", "1#A#2#1#0@2#B#2#1#1@3#C#2#1#2@4#D#2#1#3@5#E#2#1#7");
+        answers.put("/getGyms.php", "1#A#2#1#0@2#B#2#1#1@3#C#2#1#2@4#D#2#1#3@5#E#2#1#7@6#F#x");
         assertTrue(firstFix().containsAll(List.of(marker("A", R.mipmap.ic_gymmap), marker("B", R.mipmap.ic_gymyellow),
                 marker("C", R.mipmap.ic_gymblue), marker("D", R.mipmap.ic_gymred), marker("E", R.mipmap.ic_gymmap))));
+        assertEquals(1, logs("MapActivity").size());
     }
 
     @Test
@@ -135,5 +136,7 @@ public class MapActivityTest {
         controller.pause().stop();
         controller.get().onConnectionSuspended(1);
         assertEquals(List.of("connected", "disconnected", "connected"), logs("GoogleApiClient"));
+        controller.destroy();
+        assertTrue(!shadowOf(controller.get().getSystemService(LocationManager.class)).getLocationUpdateListeners().contains(controller.get()));
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -50,14 +48,17 @@ public class Start {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(location);
         ShadowLooper.idleMainLooper();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while (thread.getName().startsWith("Thread-") && thread.isAlive()) {
+                Thread.onSpinWait();
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            texts.add(ReflectionHelpers.getField(Shadow.extract(toast), "text"));
-        }
-        return texts;
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .map(toast -> ReflectionHelpers.<String>getField(Shadow.extract(toast), "text")).toList();
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' ConnectionResult: only the error code that a failed connection reports.
+// Stand-in for Google Play services' ConnectionResult.
 package com.google.android.gms.common;
 
 public class ConnectionResult {

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' LocationRequest: the fastest interval is what the GPS provider is asked for.
+// Stand-in for Google Play services' LocationRequest: the GPS provider is asked for the fastest interval.
 package com.google.android.gms.location;
 
 public class LocationRequest {

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' location API: the fused provider hands on to the platform's GPS provider
-// of the client's context.
+// Stand-in for Google Play services' location API: fused updates come from the platform's GPS provider.
 package com.google.android.gms.location;
 
 import android.content.Context;

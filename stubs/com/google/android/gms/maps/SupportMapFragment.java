@@ -1,5 +1,4 @@
-// Stand-in for the Maps SDK's map fragment, which needs the Play services app on the device: a plain view,
-// and a map that draws nothing.
+// Stand-in for the Maps SDK's map fragment: a plain view, and a map that draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;

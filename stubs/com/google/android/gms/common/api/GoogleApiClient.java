@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' GoogleApiClient, which needs the Play services app on the device:
-// connect reports onConnected to its callbacks at once.
+// Stand-in for Google Play services' GoogleApiClient: connect reports onConnected at once.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
