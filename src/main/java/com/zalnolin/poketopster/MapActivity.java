@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -193,15 +192,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 .build();
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Criteria crit = new Criteria();
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
 
-        lm.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, null);
-        Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, this, null);
 
         initMap();
     }
