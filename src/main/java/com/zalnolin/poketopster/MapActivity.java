@@ -146,8 +146,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     private void AddPokestop(int id, String name, LatLng pos) {
-        int draw = R.mipmap.ic_pokestopmap;
-        MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(draw));
+        MarkerOptions options = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_pokestopmap));
         options.position(pos);
         options.title(name);
         mMap.addMarker(options);
@@ -285,8 +284,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                     try {
                         HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getPokemons.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            String inputStreamString = readStream(urlConnection.getInputStream());
-                            checkPokemons(inputStreamString);
+                            checkPokemons(readStream(urlConnection.getInputStream()));
                         } else {
                             runOnUiThread(() -> Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show());
                         }
@@ -294,8 +292,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                     try {
                         HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getPokestops.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            String inputStreamString = readStream(urlConnection.getInputStream());
-                            checkPokestops(inputStreamString);
+                            checkPokestops(readStream(urlConnection.getInputStream()));
                         } else {
                             runOnUiThread(() -> Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show());
                         }
@@ -303,8 +300,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                     try {
                         HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://mapdata.example/getGyms.php?latitude=" + mLocation.getLatitude() + "&longitude=" + mLocation.getLongitude()).openConnection();
                         if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            String inputStreamString = readStream(urlConnection.getInputStream());
-                            checkGyms(inputStreamString);
+                            checkGyms(readStream(urlConnection.getInputStream()));
                         } else {
                             runOnUiThread(() -> Toast.makeText(this, "HTTP Connection error", Toast.LENGTH_SHORT).show());
                         }
@@ -319,8 +315,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
     public static int randInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
     @Override
     public void onStatusChanged(String s, int i, Bundle bundle) {}
